@@ -1,0 +1,101 @@
+package com.torvalio.websys.rwm;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the members who sent an interest to the logged-in user. It reuses the search_member layout
+ * and CustomListAdapter of the search screen.
+ */
+public class ActivityNotification extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Read the stored login email
+        String token = CommonDataStorage.getUserName("email",this);
+        // If returned value is blank no user is logged in
+        if (token.equals("")) {
+            Intent fpLogin = new Intent(this, ActivityLogin.class);
+            startActivity(fpLogin);
+        }
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.search_member);
+        String email=CommonDataStorage.getUserName("email",ActivityNotification.this);
+        ArrayList<MemberDetails> objMemberList =ServiceCallAPI.GetAllMemberInterest(email);
+        // An empty result sets no adapter on the list and shows a toast instead.
+        if(objMemberList.size()>0) {
+            CustomListAdapter obj = null;
+            ListView listView = (ListView) findViewById(R.id.MemberProfilelist);
+            obj = new CustomListAdapter(ActivityNotification.this, objMemberList);
+            listView.setAdapter(obj);
+        }
+        else {
+            Toast.makeText(ActivityNotification.this, "No Interest received", Toast.LENGTH_LONG).show();
+        }
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean retVal;
+
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                retVal = true;
+                break;
+            default:
+                retVal = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return retVal;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+    /**
+     * The row's tag holds the member's email. It reaches ActivityViewMember through the stored
+     * "MemberEmail" key, not an Intent extra.
+     */
+    public void GoToViewMember(View view)
+    {
+        String MemberEmail=view.getTag().toString().trim();
+        CommonDataStorage.saveUserName("MemberEmail",MemberEmail,this);
+        Intent fpViewMember = new Intent(this, ActivityViewMember.class);
+        startActivity(fpViewMember);
+    }
+    public void SentInterestToMember(View view)
+    {
+        String email=CommonDataStorage.getUserName("email",ActivityNotification.this);
+        String toEmailId=view.getTag().toString().trim();
+        // The server's reply text is shown to the user unchanged.
+        String resTxt=ServiceCallAPI.SendMemberInterest(email,toEmailId);
+        Toast.makeText(ActivityNotification.this, resTxt, Toast.LENGTH_LONG).show();
+    }
+    public void SentEmailToMember(View view)
+    {
+        String toEmailId=view.getTag().toString().trim();
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        // The mailto URI lets whichever mail app handles ACTION_VIEW open a message to the tagged
+        // address.
+        Uri data = Uri.parse("mailto:"+toEmailId);
+        intent.setData(data);
+        startActivity(intent);
+
+    }
+}
