@@ -162,7 +162,7 @@ public class ActivityLogin extends AppCompatActivity {
             resTxt = ServiceCallAPI.ValidateUser(etEmailAddrss.getText().toString().trim(),
                     etPasword.getText().toString().trim(), DeviceToken);
         else
-            dialog.dialogBoxWithAlert(ActivityLogin.this, "Error", "Please enter mandatory fields value");
+            resTxt = "Please enter mandatory fields value";
 
         return resTxt;
     }

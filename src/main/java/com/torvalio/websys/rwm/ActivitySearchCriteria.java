@@ -27,6 +27,7 @@ public class ActivitySearchCriteria extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_criteria);
+        dialog = new PopUpDialogFragment();
 
         /* Validate has image or not */
         String NoImage=CommonDataStorage.getUserName("HasImage",this);

@@ -28,6 +28,7 @@ public class ActivitySearchMember extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_member);
+        dialog = new PopUpDialogFragment();
 
         /* Validate has image or not */
         String NoImage=CommonDataStorage.getUserName("HasImage",this);

@@ -1,0 +1,141 @@
+package com.torvalio.websys.rwm;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Spinner;
+
+import com.facebook.login.widget.LoginButton;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AccountTest extends AppTestCase {
+
+    private static void logIn(ActivityLogin login, String email, String password) {
+        type(login, R.id.txtEmailID, email);
+        type(login, R.id.txtPassword, password);
+        tap(login, "Login");
+    }
+
+    @Test
+    public void createAccount() {
+        ActivityLogin login = launch();
+        tap(login, "Create account");
+        ActivityCreateAccount form = next(ActivityCreateAccount.class);
+        until(() -> ((Spinner) form.findViewById(R.id.ddlState)).getAdapter() != null);
+        assertEquals(5, ((Spinner) form.findViewById(R.id.profile_selection)).getCount());
+        assertEquals("Hindu", ((Spinner) form.findViewById(R.id.ddlReligion)).getSelectedItem().toString());
+        assertEquals("Kerala", ((Spinner) form.findViewById(R.id.ddlState)).getItemAtPosition(0).toString());
+
+        ((Spinner) form.findViewById(R.id.ddlCountry)).setSelection(1);
+        until(() -> "California".equals(((Spinner) form.findViewById(R.id.ddlState)).getSelectedItem().toString()));
+        assertEquals(2, ((Spinner) form.findViewById(R.id.ddlState)).getCount());
+
+        type(form, R.id.editText4, "ravi@example.com");
+        type(form, R.id.editText5, "secret");
+        type(form, R.id.editText6, "secret");
+        type(form, R.id.txtLastName, "Menon");
+        type(form, R.id.editText8, "9847011111");
+        type(form, R.id.txtOccupation, "Teacher");
+        tap(form, "Register");
+        assertEquals("Please enter your first name", toast());
+
+        type(form, R.id.txtFirstName, "Ravi");
+        tap(form, "Register");
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Registration successful", shadowOf(done).getTitle().toString());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(ActivityLogin.class);
+        assertEquals("NoImage", ServiceCallAPI.ValidateUser("ravi@example.com", "secret", "device"));
+        assertEquals("4", ServiceCallAPI.GetMyProfileDetails("ravi@example.com").FK_StateId);
+
+        tap(form, "Register");
+        assertEquals("This email id is already registered.", alert());
+    }
+
+    @Test
+    public void logInWithEmailAndPassword() {
+        register("asha@example.com", "secret", "Asha", "1/2/1995");
+        ActivityLogin login = launch();
+        tap(login, "Login");
+        assertEquals("Please enter mandatory fields value", alert());
+
+        logIn(login, "asha@example.com", "wrong");
+        assertEquals("Invalid email id or password.", alert());
+
+        logIn(login, "asha@example.com", "secret");
+        next(ActivityUpdateProfile.class);
+        assertEquals("asha@example.com", CommonDataStorage.getUserName("email", app()));
+        assertEquals("False", CommonDataStorage.getUserName("HasImage", app()));
+    }
+
+    /** Taps the Facebook button and answers its sign-in as the sign-in screen would. */
+    private static void signIn(ActivityLogin login, int resultCode, Intent account) {
+        login.findViewById(R.id.facebook_login).performClick();
+        Intent signIn = nextIntent();
+        assertEquals(LoginButton.SIGN_IN, signIn.getAction());
+        shadowOf(login).receiveResult(signIn, resultCode, account);
+    }
+
+    @Test
+    public void logInWithFacebook() {
+        register("asha@example.com", "secret", "Asha", "1/2/1995");
+        ActivityLogin login = launch();
+        signIn(login, Activity.RESULT_CANCELED, null);
+        assertEquals("Facebook login has been canceled", toast());
+
+        signIn(login, Activity.RESULT_OK, new Intent().putExtra("email", "nobody@example.com"));
+        until(() -> toast().startsWith("No member"));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        signIn(login, Activity.RESULT_OK, new Intent().putExtra("email", "asha@example.com").putExtra("name", "Asha Nair"));
+        next(ActivityDashboard.class);
+        assertEquals("asha@example.com", CommonDataStorage.getUserName("email", app()));
+    }
+
+    @Test
+    public void forgottenPassword() {
+        register("asha@example.com", "secret", "Asha", "1/2/1995");
+        tap(launch(), "Forgot password?");
+        ForgetPassword screen = next(ForgetPassword.class);
+        type(screen, R.id.editText3, "asha@example");
+        tap(screen, "Send password");
+        assertEquals("Please enter mandatory fields value", toast());
+
+        type(screen, R.id.editText3, "asha@example.com");
+        tap(screen, "Send password");
+        assertEquals("Password sent to your email successfully.", toast());
+    }
+
+    @Test
+    public void changePassword() {
+        register("asha@example.com", "secret", "Asha", "1/2/1995");
+        signedIn("asha@example.com");
+        launch();
+        ActivityDashboard dashboard = next(ActivityDashboard.class);
+        shadowOf(dashboard).clickMenuItem(R.id.action_settings);
+        ActivityChangePassword screen = next(ActivityChangePassword.class);
+
+        type(screen, R.id.txtOldPassword, "secret");
+        type(screen, R.id.txtNewPassword, "better");
+        type(screen, R.id.txtConfirmPassword, "bettr");
+        tap(screen, "Change password");
+        assertEquals("Please enter mandatory fields value", toast());
+
+        type(screen, R.id.txtOldPassword, "wrong");
+        type(screen, R.id.txtConfirmPassword, "better");
+        tap(screen, "Change password");
+        assertEquals("Old password is not correct.", toast());
+
+        type(screen, R.id.txtOldPassword, "secret");
+        tap(screen, "Change password");
+        assertEquals("Password changed successfully.", toast());
+        assertEquals("NoImage", ServiceCallAPI.ValidateUser("asha@example.com", "better", "device"));
+    }
+}

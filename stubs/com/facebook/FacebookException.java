@@ -1,0 +1,8 @@
+/* Stand-in for the Facebook sign-in SDK: a failed sign-in. */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}
