@@ -60,7 +60,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void logInWithEmailAndPassword() {
+    public void logInWithEmailAndPassword() throws Exception {
         register("asha@example.com", "secret", "Asha", "1/2/1995");
         ActivityLogin login = launch();
         tap(login, "Login");
@@ -69,6 +69,12 @@ public class AccountTest extends AppTestCase {
         logIn(login, "asha@example.com", "wrong");
         assertEquals("Invalid email id or password.", alert());
 
+        service.stop();
+        logIn(login, "asha@example.com", "secret");
+        assertEquals("The service could not be reached. Please try again.", alert());
+
+        startService();
+        register("asha@example.com", "secret", "Asha", "1/2/1995");
         logIn(login, "asha@example.com", "secret");
         next(ActivityUpdateProfile.class);
         assertEquals("asha@example.com", CommonDataStorage.getUserName("email", app()));
