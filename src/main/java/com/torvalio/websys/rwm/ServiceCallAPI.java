@@ -48,15 +48,20 @@ public class ServiceCallAPI {
             OutputStream out = connection.getOutputStream();
             out.write(gson.toJson(body).getBytes("UTF-8"));
             out.close();
-            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) reply.write(buffer, 0, n);
-            in.close();
-            return reply.toString("UTF-8");
+            return new String(readAll(connection.getResponseCode() < 400 ? connection.getInputStream()
+                    : connection.getErrorStream()), "UTF-8");
         } catch (IOException e) {
             return "The service could not be reached. Please try again.";
         }
+    }
+
+    /** Reads the stream to its end and closes it. */
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+        in.close();
+        return bytes.toByteArray();
     }
 
     public static String ValidateUser(String EmailId, String Password, String DeviceToken) {
