@@ -22,8 +22,7 @@ public class AccessToken {
         current = accessToken;
     }
 
-    @Override
-    public String toString() {
+    public String getToken() {
         return token;
     }
 }

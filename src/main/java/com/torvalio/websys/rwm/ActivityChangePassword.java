@@ -1,6 +1,7 @@
 package com.torvalio.websys.rwm;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -20,12 +21,15 @@ public class ActivityChangePassword extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         String userId = CommonDataStorage.getUserName("email",this);
-        // An empty stored name means no one is signed in, so the login screen is started. This
-        // screen still goes on to build its own layout.
+        // An empty stored name means no one is signed in, so the login screen is started in place
+        // of this screen.
         if (userId.equals(""))
         {
             Intent fpLogin = new Intent(this, ActivityLogin.class);
             startActivity(fpLogin);
+            super.onCreate(savedInstanceState);
+            finish();
+            return;
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
@@ -66,14 +70,24 @@ public class ActivityChangePassword extends AppCompatActivity {
         etOldPasword =(EditText) findViewById(R.id.txtOldPassword);
         etNewPasword =(EditText) findViewById(R.id.txtNewPassword);
         etConfirmPasword =(EditText) findViewById(R.id.txtConfirmPassword);
-        String email = CommonDataStorage.getUserName("email",this);
+        final String email = CommonDataStorage.getUserName("email",this);
         boolean status=checkValidation();
         if(status)
         {
 
             Toast.makeText(this, "Please wait...", Toast.LENGTH_LONG).show();
-            String resTxt=ServiceCallAPI.ChangePassword(email,etOldPasword.getText().toString().trim(),etNewPasword.getText().toString().trim());
-            Toast.makeText(this, resTxt, Toast.LENGTH_LONG).show();
+            final String oldPassword = etOldPasword.getText().toString().trim();
+            final String newPassword = etNewPasword.getText().toString().trim();
+            new AsyncTask<Void, Void, String>() {
+                @Override
+                protected String doInBackground(Void... arg) {
+                    return ServiceCallAPI.ChangePassword(email,oldPassword,newPassword);
+                }
+                @Override
+                protected void onPostExecute(String resTxt) {
+                    Toast.makeText(ActivityChangePassword.this, resTxt, Toast.LENGTH_LONG).show();
+                }
+            }.execute();
         }
         else
         {

@@ -63,8 +63,8 @@ public class ActivityCreateAccount extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_account);
-        // The task only posts the spinner binding back to the UI thread, so the lists are filled
-        // after onCreate returns.
+        // The task fetches the lists off the UI thread, so the spinners are filled after onCreate
+        // returns.
         RegisterAsyncTask reistrationTask = new RegisterAsyncTask();
         reistrationTask.execute();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -177,37 +177,46 @@ public class ActivityCreateAccount extends AppCompatActivity  {
         boolean status=checkValidation();
         if (status) {
 
-            String result = ServiceCallAPI.RegisterNewUser(userName,password,FirstName,MiddleName,LastName,FK_ProfileForId,Gender,txDateOfBirth,FK_ReligionId,FK_MotherTongueid,FK_CasteId,FK_LivingCountryId,Mobile,EmailId,FK_StateId,MaritalStatus,oCcupation);
-            // The service answers with text. Only "true", in any letter case, counts as success.
-            // Any other reply is shown as the error message.
-            if (result.toLowerCase().equals("true")) {
-               final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                alertDialogBuilder.setTitle("Registration successful");
-                alertDialogBuilder.setMessage("Registration successful. Please login to find partner.");
+            final String DateOfBirth = txDateOfBirth;
+            new AsyncTask<Void, Void, String>() {
+                @Override
+                protected String doInBackground(Void... arg) {
+                    return ServiceCallAPI.RegisterNewUser(userName,password,FirstName,MiddleName,LastName,FK_ProfileForId,Gender,DateOfBirth,FK_ReligionId,FK_MotherTongueid,FK_CasteId,FK_LivingCountryId,Mobile,EmailId,FK_StateId,MaritalStatus,oCcupation);
+                }
+                @Override
+                protected void onPostExecute(String result) {
+                    // The service answers with text. Only "true", in any letter case, counts as
+                    // success. Any other reply is shown as the error message.
+                    if (result.toLowerCase().equals("true")) {
+                        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityCreateAccount.this);
+                        alertDialogBuilder.setTitle("Registration successful");
+                        alertDialogBuilder.setMessage("Registration successful. Please login to find partner.");
 
-                alertDialogBuilder.setPositiveButton("Ok",
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface arg0, int arg1)
-                            {
-                                // Ok opens the login screen so the new account can sign in.
-                                Intent fpView = new Intent(ActivityCreateAccount.this, ActivityLogin.class);
-                                startActivity(fpView);
-                            }
-                        });
-                AlertDialog alertDialog = alertDialogBuilder.create();
-                alertDialog.show();
-            } else
-                {
-                dialog.dialogBoxWithAlert(this,"Error",result);
-            }
+                        alertDialogBuilder.setPositiveButton("Ok",
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface arg0, int arg1)
+                                    {
+                                        // Ok opens the login screen so the new account can sign in.
+                                        Intent fpView = new Intent(ActivityCreateAccount.this, ActivityLogin.class);
+                                        startActivity(fpView);
+                                    }
+                                });
+                        AlertDialog alertDialog = alertDialogBuilder.create();
+                        alertDialog.show();
+                    } else
+                    {
+                        dialog.dialogBoxWithAlert(ActivityCreateAccount.this,"Error",result);
+                    }
+                }
+            }.execute();
         } else {
             dialog.dialogBoxWithAlert(this,"Error","There are few validation errors. Please check the data.");
         }
 
          } catch (Exception ex) {
-            // Any exception, whether from reading the fields or from the service call, gets the
-            // same message as failed validation.
+            // Any exception from reading the fields gets the same message as failed validation.
+            // The service call runs later, off the UI thread, and its reply is shown as it is.
             dialog.dialogBoxWithAlert(this,"Error","There are few validation errors. Please check the data.");
         }
     }
@@ -226,10 +235,9 @@ public class ActivityCreateAccount extends AppCompatActivity  {
      * Fills the profile_selection spinner from the service. The chosen item's value becomes
      * FK_ProfileForId, which validation requires to be above zero.
      */
-    private void BindProfileCreationFor()
+    private void BindProfileCreationFor(CasteList[] ReligionLists)
     {
         Spinner spinner =(Spinner) findViewById(R.id.profile_selection);
-        CasteList[] ReligionLists = ServiceCallAPI.GetProfileForList();
         SpinnerAdapter adapter = new SpinnerAdapter(this, android.R.layout.simple_spinner_dropdown_item,ReligionLists);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -283,9 +291,8 @@ public class ActivityCreateAccount extends AppCompatActivity  {
      * Fills the religion spinner from the service. The chosen value goes to FK_ReligionId, which
      * must be above zero to pass validation.
      */
-    private void  BindReligion() {
+    private void  BindReligion(CasteList[] ReligionLists) {
         Spinner spinner = (Spinner) findViewById(R.id.ddlReligion);
-        CasteList[] ReligionLists = ServiceCallAPI.GetReligionList();
         SpinnerAdapter adapter = new SpinnerAdapter(this, android.R.layout.simple_spinner_dropdown_item, ReligionLists);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -313,10 +320,9 @@ public class ActivityCreateAccount extends AppCompatActivity  {
      * Fills the caste spinner from the service. The chosen value goes to FK_CasteId, which must be
      * above zero to pass validation.
      */
-    private void BindCaste()
+    private void BindCaste(CasteList[] casteLists)
     {
         Spinner spinner = (Spinner) findViewById(R.id.ddlCaste);
-        CasteList[] casteLists = ServiceCallAPI.GetCastList();
 
         SpinnerAdapter adapter = new SpinnerAdapter(this, android.R.layout.simple_spinner_dropdown_item,casteLists);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -337,10 +343,9 @@ public class ActivityCreateAccount extends AppCompatActivity  {
      * Fills the mother tongue spinner from the service. The chosen value goes to
      * FK_MotherTongueid, which must be above zero to pass validation.
      */
-    private void BindMotherTongue()
+    private void BindMotherTongue(CasteList[] MotherTongueLists)
     {
         Spinner spinner =(Spinner) findViewById(R.id.ddlMothertongue);
-        CasteList[] MotherTongueLists = ServiceCallAPI.GetMotherToungeList();
         SpinnerAdapter adapter = new SpinnerAdapter(this, android.R.layout.simple_spinner_dropdown_item,MotherTongueLists);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -363,10 +368,9 @@ public class ActivityCreateAccount extends AppCompatActivity  {
     /**
      * Fills the country spinner. FK_StateId is set only by the state spinner's listener, not here.
      */
-    private void BindCountry()
+    private void BindCountry(CasteList[] countryLists)
     {
         Spinner spinner = (Spinner) findViewById(R.id.ddlCountry);
-        CasteList[] countryLists = ServiceCallAPI.GetCountryList();
         SpinnerAdapter adapter = new SpinnerAdapter(this, android.R.layout.simple_spinner_dropdown_item, countryLists);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -378,9 +382,18 @@ public class ActivityCreateAccount extends AppCompatActivity  {
                                        int pos, long id) {
                 CasteList g = (CasteList) parent.getItemAtPosition(pos);
                 FK_LivingCountryId = g.getValue();
-                // The state list depends on the country id, so it is fetched again and rebound on
-                // every country selection.
-                BindMemberStateList(FK_LivingCountryId);
+                // The state list depends on the country id, so it is fetched again, off the UI
+                // thread, and rebound on every country selection.
+                new AsyncTask<Integer, Void, CasteList[]>() {
+                    @Override
+                    protected CasteList[] doInBackground(Integer... contryId) {
+                        return ServiceCallAPI.GetMemberStateList(contryId[0]);
+                    }
+                    @Override
+                    protected void onPostExecute(CasteList[] ReligionLists) {
+                        BindMemberStateList(ReligionLists);
+                    }
+                }.execute(FK_LivingCountryId);
             }
 
             @Override
@@ -511,12 +524,11 @@ public class ActivityCreateAccount extends AppCompatActivity  {
 
 
     /**
-     * Replaces the state spinner's adapter with the states for contryId. A new listener is
-     * attached on each call, and it writes FK_StateId.
+     * Replaces the state spinner's adapter with the states of the chosen country. A new listener
+     * is attached on each call, and it writes FK_StateId.
      */
-    private void BindMemberStateList(int contryId) {
+    private void BindMemberStateList(CasteList[] ReligionLists) {
         Spinner spinner = (Spinner) findViewById(R.id.ddlState);
-        CasteList[] ReligionLists = ServiceCallAPI.GetMemberStateList(contryId);
         SpinnerAdapter adapter = new SpinnerAdapter(this, android.R.layout.simple_spinner_dropdown_item, ReligionLists);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -541,10 +553,11 @@ public class ActivityCreateAccount extends AppCompatActivity  {
     }
 
     /**
-     * The background step only posts the binding back to the UI thread, so every Bind call,
-     * including its service request, runs there.
+     * The background step fetches the lists, and each Bind call then fills its spinner on the UI
+     * thread.
      */
     private class RegisterAsyncTask extends AsyncTask<Void, Void, Void> {
+        CasteList[] profileForList, casteList, countryList, religionList, motherTongueList;
         @Override
         protected void onPreExecute() {
         }
@@ -552,26 +565,14 @@ public class ActivityCreateAccount extends AppCompatActivity  {
         @Override
         protected Void doInBackground(Void... arg) {
             try {
-                // the spinners are filled on the UI thread
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        // BindCountry attaches the listener that later loads states. The state
-                        // spinner has no list until a country is selected.
-                        BindProfileCreationFor();
-                        BindCaste();
-                        BindCountry();
-                        BindGender();
-                        BindReligion();
-                        BindMaritalStatus();
-                        BindMotherTongue();
-                    }
-                });
-
+                profileForList = ServiceCallAPI.GetProfileForList();
+                casteList = ServiceCallAPI.GetCastList();
+                countryList = ServiceCallAPI.GetCountryList();
+                religionList = ServiceCallAPI.GetReligionList();
+                motherTongueList = ServiceCallAPI.GetMotherToungeList();
             }
             catch (Exception ex)
             {
-                // Only exceptions thrown while posting are caught here. One thrown inside run()
-                // happens later, on the UI thread.
                 ex.printStackTrace();
             }
             return null;
@@ -579,6 +580,16 @@ public class ActivityCreateAccount extends AppCompatActivity  {
 
         @Override
         protected void onPostExecute(Void a) {
+            // the spinners are filled on the UI thread
+            // BindCountry attaches the listener that later loads states. The state spinner has no
+            // list until a country is selected.
+            BindProfileCreationFor(profileForList);
+            BindCaste(casteList);
+            BindCountry(countryList);
+            BindGender();
+            BindReligion(religionList);
+            BindMaritalStatus();
+            BindMotherTongue(motherTongueList);
         }
     }
 }

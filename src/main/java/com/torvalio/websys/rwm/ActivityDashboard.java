@@ -38,6 +38,9 @@ public class ActivityDashboard extends AppCompatActivity
         {
             Intent fpLogin = new Intent(this, ActivityLogin.class);
             startActivity(fpLogin);
+            super.onCreate(savedInstanceState);
+            finish();
+            return;
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
@@ -70,18 +73,25 @@ public class ActivityDashboard extends AppCompatActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
 
-        String email=CommonDataStorage.getUserName("email", this);
-        
-        MemberDetails objMemberList = ServiceCallAPI.GetMyProfile(email);
+        final String email=CommonDataStorage.getUserName("email", this);
 
         final ImageView myImage = (ImageView) findViewById(R.id.myProfileImageView);
 
         final TextView txtMemberName = (TextView) findViewById(R.id.txtMemberName);
         final TextView txtMyEmail = (TextView) findViewById(R.id.txtMyEmail);
 
-        txtMemberName.setText(objMemberList.Name);
-        txtMyEmail.setText(email);
-        Picasso.with(ActivityDashboard.this).load(objMemberList.ProfImage).into(myImage);
+        new AsyncTask<Void, Void, MemberDetails>() {
+            @Override
+            protected MemberDetails doInBackground(Void... arg) {
+                return ServiceCallAPI.GetMyProfile(email);
+            }
+            @Override
+            protected void onPostExecute(MemberDetails objMemberList) {
+                txtMemberName.setText(objMemberList.Name);
+                txtMyEmail.setText(email);
+                Picasso.with(ActivityDashboard.this).load(objMemberList.ProfImage).into(myImage);
+            }
+        }.execute();
 
         getMenuInflater().inflate(R.menu.activity_dashboard, menu);
         return true;
@@ -107,7 +117,7 @@ public class ActivityDashboard extends AppCompatActivity
 
     @SuppressWarnings("StatementWithEmptyBody")
     @Override
-    public boolean onNavigationItemSelected(MenuItem item) {
+    public boolean onNavigationItemSelected(final MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
@@ -132,10 +142,17 @@ public class ActivityDashboard extends AppCompatActivity
 
         else if (id == R.id.nav_Notification) {
 
-            String email = CommonDataStorage.getUserName("email", this);
-            String response = ServiceCallAPI.GetUserInterestNotificationCount(email);
-
-            item.setTitle("Notifications " + response);
+            final String email = CommonDataStorage.getUserName("email", this);
+            new AsyncTask<Void, Void, String>() {
+                @Override
+                protected String doInBackground(Void... arg) {
+                    return ServiceCallAPI.GetUserInterestNotificationCount(email);
+                }
+                @Override
+                protected void onPostExecute(String response) {
+                    item.setTitle("Notifications " + response);
+                }
+            }.execute();
 
             Intent fpView = new Intent(this, ActivityNotification.class);
             startActivity(fpView);
@@ -173,11 +190,19 @@ public class ActivityDashboard extends AppCompatActivity
     }
 
     public void SentInterestToMember(View view){
-        String fromEmailId = CommonDataStorage.getUserName("email", ActivityDashboard.this);
-        String toEmailId = view.getTag().toString().trim();
+        final String fromEmailId = CommonDataStorage.getUserName("email", ActivityDashboard.this);
+        final String toEmailId = view.getTag().toString().trim();
 
-        String resTxt = ServiceCallAPI.SendMemberInterest(fromEmailId, toEmailId);
-        Toast.makeText(ActivityDashboard.this, resTxt, Toast.LENGTH_LONG).show();
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... arg) {
+                return ServiceCallAPI.SendMemberInterest(fromEmailId, toEmailId);
+            }
+            @Override
+            protected void onPostExecute(String resTxt) {
+                Toast.makeText(ActivityDashboard.this, resTxt, Toast.LENGTH_LONG).show();
+            }
+        }.execute();
     }
 
     public void SentEmailToMember(View view){
@@ -190,34 +215,21 @@ public class ActivityDashboard extends AppCompatActivity
     }
 
     private class LoadProfileAsyncTask extends AsyncTask<Void, Void, Void> {
+        NavigationView navigationView;
+        String response;
+        ArrayList<MemberDetails> objMemberList;
         @Override
         protected void onPreExecute() {
+            navigationView = (NavigationView) findViewById(R.id.nav_view);
+            navigationView.setNavigationItemSelectedListener(ActivityDashboard.this);
         }
         @Override
         protected Void doInBackground(Void... arg) {
             try {
-                ActivityDashboard.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+                String EmailId = CommonDataStorage.getUserName("email", ActivityDashboard.this);
 
-                        String EmailId = CommonDataStorage.getUserName("email", ActivityDashboard.this);
-
-                        //Re-Load NotificationMenu
-                        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-                        String response =  ServiceCallAPI.GetUserInterestNotificationCount(EmailId);
-
-                        if(!response.equals("")) {
-                            navigationView.getMenu().findItem(R.id.nav_Notification).setTitle("" + "Notifications " + response);
-                        }
-
-                        navigationView.setNavigationItemSelectedListener(ActivityDashboard.this);
-
-                        ArrayList<MemberDetails> objMemberList = ServiceCallAPI.GetAllMemberList(EmailId);
-                        ListView listView = (ListView) findViewById(R.id.Profilelist);
-                        CustomListAdapter adapter = new CustomListAdapter(ActivityDashboard.this, objMemberList);
-                        listView.setAdapter(adapter);
-                    }
-                });
+                response =  ServiceCallAPI.GetUserInterestNotificationCount(EmailId);
+                objMemberList = ServiceCallAPI.GetAllMemberList(EmailId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -225,6 +237,14 @@ public class ActivityDashboard extends AppCompatActivity
         }
         @Override
         protected void onPostExecute(Void result) {
+            //Re-Load NotificationMenu
+            if(!response.equals("")) {
+                navigationView.getMenu().findItem(R.id.nav_Notification).setTitle("" + "Notifications " + response);
+            }
+
+            ListView listView = (ListView) findViewById(R.id.Profilelist);
+            CustomListAdapter adapter = new CustomListAdapter(ActivityDashboard.this, objMemberList);
+            listView.setAdapter(adapter);
             super.onPostExecute(result);
         }
     }

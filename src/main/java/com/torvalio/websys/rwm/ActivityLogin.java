@@ -84,7 +84,7 @@ public class ActivityLogin extends AppCompatActivity {
             @Override
             public void onSuccess(LoginResult loginResult) {
 
-                fbAuthToken = loginResult.getAccessToken().toString();
+                fbAuthToken = loginResult.getAccessToken().getToken();
                 GraphRequest request = GraphRequest.newMeRequest(
                         loginResult.getAccessToken(),
                         new GraphRequest.GraphJSONObjectCallback() {
@@ -93,23 +93,31 @@ public class ActivityLogin extends AppCompatActivity {
                                 try {
                                     progDailog = ProgressDialog.show(ActivityLogin.this, "", "Please wait", true);
 
-                                    String email = object.getString("email").toString();
-                                    String DeviceToken = FirebaseInstanceId.getInstance().getToken();
-                                    String resTxt = ServiceCallAPI.FacebookValidateUser(email, fbAuthToken, DeviceToken);
-
-                                    String flag = resTxt.toLowerCase();
-                                    if (flag.equals("true")) {
-                                        progDailog.dismiss();
-                                        CommonDataStorage.saveUserName("email", email, ActivityLogin.this);
-                                        Intent fpView = new Intent(ActivityLogin.this, ActivityDashboard.class);
-                                        startActivity(fpView);
-                                    } else {
-                                        progDailog.dismiss();
-                                        Toast.makeText(ActivityLogin.this, resTxt, Toast.LENGTH_LONG).show();
-                                    }
+                                    final String email = object.getString("email").toString();
+                                    final String DeviceToken = FirebaseInstanceId.getInstance().getToken();
+                                    new AsyncTask<Void, Void, String>() {
+                                        @Override
+                                        protected String doInBackground(Void... arg) {
+                                            return ServiceCallAPI.FacebookValidateUser(email, fbAuthToken, DeviceToken);
+                                        }
+                                        @Override
+                                        protected void onPostExecute(String resTxt) {
+                                            String flag = resTxt.toLowerCase();
+                                            if (flag.equals("true")) {
+                                                progDailog.dismiss();
+                                                CommonDataStorage.saveUserName("email", email, ActivityLogin.this);
+                                                Intent fpView = new Intent(ActivityLogin.this, ActivityDashboard.class);
+                                                startActivity(fpView);
+                                            } else {
+                                                progDailog.dismiss();
+                                                Toast.makeText(ActivityLogin.this, resTxt, Toast.LENGTH_LONG).show();
+                                            }
+                                        }
+                                    }.execute();
 
                                 } catch (Exception e) {
                                     progDailog.dismiss();
+                                    Toast.makeText(ActivityLogin.this, "There is some error with login. Please try again.", Toast.LENGTH_LONG).show();
                                     e.printStackTrace();
                                 }
                             }
@@ -148,17 +156,17 @@ public class ActivityLogin extends AppCompatActivity {
     }
 
     private EditText etEmailAddrss, etPasword;
+    private boolean fieldsValid;
     public void CreateAccount(View view){
         Intent fpView = new Intent(this, ActivityCreateAccount.class);
         startActivity(fpView);
     }
 
+    /** Runs off the UI thread: the fields are looked up and checked by LoginAsyncTask.onPreExecute. */
     public String ValidateUser(){
-        etEmailAddrss = (EditText) findViewById(R.id.txtEmailID);
-        etPasword = (EditText) findViewById(R.id.txtPassword);
         String DeviceToken = FirebaseInstanceId.getInstance().getToken();
 
-        if (checkValidation())
+        if (fieldsValid)
             resTxt = ServiceCallAPI.ValidateUser(etEmailAddrss.getText().toString().trim(),
                     etPasword.getText().toString().trim(), DeviceToken);
         else
@@ -181,19 +189,16 @@ public class ActivityLogin extends AppCompatActivity {
         protected void onPreExecute() {
 
             progDailog = ProgressDialog.show(ActivityLogin.this, "", "Please wait", true);
+            etEmailAddrss = (EditText) findViewById(R.id.txtEmailID);
+            etPasword = (EditText) findViewById(R.id.txtPassword);
+            fieldsValid = checkValidation();
 
             super.onPreExecute();
         }
         @Override
         protected Void doInBackground(Void... arg) {
             try {
-                ActivityLogin.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-
-                        ValidateUser();
-                    }
-                });
+                ValidateUser();
             } catch (Exception e) {
                 progDailog.dismiss();
                 e.printStackTrace();

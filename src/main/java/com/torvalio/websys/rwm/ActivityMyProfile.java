@@ -28,6 +28,9 @@ public class ActivityMyProfile extends AppCompatActivity {
             // A blank stored email sends the user to the login screen.
             Intent fpLogin = new Intent(this, ActivityLogin.class);
             startActivity(fpLogin);
+            super.onCreate(savedInstanceState);
+            finish();
+            return;
         }
 
         super.onCreate(savedInstanceState);

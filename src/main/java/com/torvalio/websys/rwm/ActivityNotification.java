@@ -2,6 +2,7 @@ package com.torvalio.websys.rwm;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -26,22 +27,33 @@ public class ActivityNotification extends AppCompatActivity {
         if (token.equals("")) {
             Intent fpLogin = new Intent(this, ActivityLogin.class);
             startActivity(fpLogin);
+            super.onCreate(savedInstanceState);
+            finish();
+            return;
         }
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_member);
-        String email=CommonDataStorage.getUserName("email",ActivityNotification.this);
-        ArrayList<MemberDetails> objMemberList =ServiceCallAPI.GetAllMemberInterest(email);
-        // An empty result sets no adapter on the list and shows a toast instead.
-        if(objMemberList.size()>0) {
-            CustomListAdapter obj = null;
-            ListView listView = (ListView) findViewById(R.id.MemberProfilelist);
-            obj = new CustomListAdapter(ActivityNotification.this, objMemberList);
-            listView.setAdapter(obj);
-        }
-        else {
-            Toast.makeText(ActivityNotification.this, "No Interest received", Toast.LENGTH_LONG).show();
-        }
+        final String email=CommonDataStorage.getUserName("email",ActivityNotification.this);
+        new AsyncTask<Void, Void, ArrayList<MemberDetails>>() {
+            @Override
+            protected ArrayList<MemberDetails> doInBackground(Void... arg) {
+                return ServiceCallAPI.GetAllMemberInterest(email);
+            }
+            @Override
+            protected void onPostExecute(ArrayList<MemberDetails> objMemberList) {
+                // An empty result sets no adapter on the list and shows a toast instead.
+                if(objMemberList.size()>0) {
+                    CustomListAdapter obj = null;
+                    ListView listView = (ListView) findViewById(R.id.MemberProfilelist);
+                    obj = new CustomListAdapter(ActivityNotification.this, objMemberList);
+                    listView.setAdapter(obj);
+                }
+                else {
+                    Toast.makeText(ActivityNotification.this, "No Interest received", Toast.LENGTH_LONG).show();
+                }
+            }
+        }.execute();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -81,11 +93,19 @@ public class ActivityNotification extends AppCompatActivity {
     }
     public void SentInterestToMember(View view)
     {
-        String email=CommonDataStorage.getUserName("email",ActivityNotification.this);
-        String toEmailId=view.getTag().toString().trim();
-        // The server's reply text is shown to the user unchanged.
-        String resTxt=ServiceCallAPI.SendMemberInterest(email,toEmailId);
-        Toast.makeText(ActivityNotification.this, resTxt, Toast.LENGTH_LONG).show();
+        final String email=CommonDataStorage.getUserName("email",ActivityNotification.this);
+        final String toEmailId=view.getTag().toString().trim();
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... arg) {
+                return ServiceCallAPI.SendMemberInterest(email,toEmailId);
+            }
+            @Override
+            protected void onPostExecute(String resTxt) {
+                // The server's reply text is shown to the user unchanged.
+                Toast.makeText(ActivityNotification.this, resTxt, Toast.LENGTH_LONG).show();
+            }
+        }.execute();
     }
     public void SentEmailToMember(View view)
     {

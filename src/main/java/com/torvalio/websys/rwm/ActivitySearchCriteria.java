@@ -24,6 +24,9 @@ public class ActivitySearchCriteria extends AppCompatActivity {
         if (token.equals("")) {
             Intent fpLogin = new Intent(this, ActivityLogin.class);
             startActivity(fpLogin);
+            super.onCreate(savedInstanceState);
+            finish();
+            return;
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_criteria);

@@ -2,6 +2,7 @@ package com.torvalio.websys.rwm;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -25,6 +26,9 @@ public class ActivitySearchMember extends AppCompatActivity {
         if (token.equals("")) {
             Intent fpLogin = new Intent(this, ActivityLogin.class);
             startActivity(fpLogin);
+            super.onCreate(savedInstanceState);
+            finish();
+            return;
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_member);
@@ -99,10 +103,18 @@ public class ActivitySearchMember extends AppCompatActivity {
     }
     public void SentInterestToMember(View view)
     {
-        String email=CommonDataStorage.getUserName("email",ActivitySearchMember.this);
-        String toEmailId=view.getTag().toString().trim();
-        String resTxt=ServiceCallAPI.SendMemberInterest(email,toEmailId);
-        Toast.makeText(ActivitySearchMember.this, resTxt, Toast.LENGTH_LONG).show();
+        final String email=CommonDataStorage.getUserName("email",ActivitySearchMember.this);
+        final String toEmailId=view.getTag().toString().trim();
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... arg) {
+                return ServiceCallAPI.SendMemberInterest(email,toEmailId);
+            }
+            @Override
+            protected void onPostExecute(String resTxt) {
+                Toast.makeText(ActivitySearchMember.this, resTxt, Toast.LENGTH_LONG).show();
+            }
+        }.execute();
     }
     public void SentEmailToMember(View view)
     {

@@ -26,9 +26,10 @@ public class ActivitySplash extends Activity
                 finally
                 {
                     // This sits in finally, so the login screen opens even if the sleep is
-                    // interrupted.
+                    // interrupted, unless the splash was left (and so finished) meanwhile.
                     Intent intent = new Intent(ActivitySplash.this,ActivityLogin.class);
-                    startActivity(intent);
+                    if (!isFinishing())
+                        startActivity(intent);
                 }
             }
         };

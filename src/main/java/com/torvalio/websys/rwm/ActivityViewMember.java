@@ -1,6 +1,7 @@
 package com.torvalio.websys.rwm;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -25,14 +26,28 @@ public class ActivityViewMember extends AppCompatActivity {
         if (token.equals("")) {
             Intent fpLogin = new Intent(this, ActivityLogin.class);
             startActivity(fpLogin);
+            super.onCreate(savedInstanceState);
+            finish();
+            return;
         }
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_member);
 
-        // Must run after setContentView, because GetMyProfile looks up its views in the
-        // activity_view_member layout.
-        GetMyProfile();
+        // The profile is fetched off the UI thread. GetMyProfile runs after setContentView,
+        // because it looks up its views in the activity_view_member layout.
+        new AsyncTask<Void, Void, MyProfileDetails>() {
+            @Override
+            protected MyProfileDetails doInBackground(Void... arg) {
+                // Reads "MemberEmail" rather than "email", so the profile fetch returns the chosen
+                // member instead of the logged-in user.
+                return ServiceCallAPI.GetMyProfileDetails(CommonDataStorage.getUserName("MemberEmail", ActivityViewMember.this));
+            }
+            @Override
+            protected void onPostExecute(MyProfileDetails objMember) {
+                GetMyProfile(objMember);
+            }
+        }.execute();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final TextView tvEmail = (TextView)findViewById(R.id.txtMyEmail);
@@ -78,12 +93,8 @@ public class ActivityViewMember extends AppCompatActivity {
     }
 
     /* Method to get member Details */
-    private void GetMyProfile()
+    private void GetMyProfile(MyProfileDetails objMember)
     {
-        // Reads "MemberEmail" rather than "email", so the profile fetch returns the chosen member
-        // instead of the logged-in user.
-        String email=CommonDataStorage.getUserName("MemberEmail",this);
-        MyProfileDetails objMember=ServiceCallAPI.GetMyProfileDetails(email);
         ImageView myImage=(ImageView)findViewById(R.id.imgMyImage);
 
         TextView  txtMemberName=(TextView)findViewById(R.id.txtName);
@@ -164,20 +175,28 @@ public class ActivityViewMember extends AppCompatActivity {
      */
     public void ViewMemberEmailandMobile()
     {
-        TextView tvEmail = (TextView)findViewById(R.id.txtMyEmail);
-        TextView tvMobile = (TextView)findViewById(R.id.txtMobile);
-        String FromEmail=CommonDataStorage.getUserName("email",ActivityViewMember.this);
-        String ToEmail=CommonDataStorage.getUserName("MemberEmail",ActivityViewMember.this);
+        final TextView tvEmail = (TextView)findViewById(R.id.txtMyEmail);
+        final TextView tvMobile = (TextView)findViewById(R.id.txtMobile);
+        final String FromEmail=CommonDataStorage.getUserName("email",ActivityViewMember.this);
+        final String ToEmail=CommonDataStorage.getUserName("MemberEmail",ActivityViewMember.this);
 
-        MemberInterest obj=ServiceCallAPI.ViewMemberContacts(FromEmail,ToEmail);
-        // ResponseCode is compared as the text "200". Any other code leaves the placeholders in
-        // place and shows the server's message.
-        if(obj.ResponseCode.equals("200")){
-            tvEmail.setText(obj.Email) ;
-            tvMobile.setText(obj.Mobile);
-        }
-        else{
-            Toast.makeText(ActivityViewMember.this, obj.Message, Toast.LENGTH_LONG).show();
-        }
+        new AsyncTask<Void, Void, MemberInterest>() {
+            @Override
+            protected MemberInterest doInBackground(Void... arg) {
+                return ServiceCallAPI.ViewMemberContacts(FromEmail,ToEmail);
+            }
+            @Override
+            protected void onPostExecute(MemberInterest obj) {
+                // ResponseCode is compared as the text "200". Any other code leaves the
+                // placeholders in place and shows the server's message.
+                if(obj.ResponseCode.equals("200")){
+                    tvEmail.setText(obj.Email) ;
+                    tvMobile.setText(obj.Mobile);
+                }
+                else{
+                    Toast.makeText(ActivityViewMember.this, obj.Message, Toast.LENGTH_LONG).show();
+                }
+            }
+        }.execute();
     }
 }

@@ -2,6 +2,7 @@ package com.torvalio.websys.rwm;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -64,15 +65,24 @@ public class ForgetPassword extends AppCompatActivity {
             return;
         }
 
-        ProgressDialog pDialog = ProgressDialog.show(this, "", "Please wait...", true);
-        String resTxt = ServiceCallAPI.RetrievePasword(etEmailAddrss.getText().toString().trim());
-        if (resTxt.toLowerCase().equals("Password sent to your email successfully.")) {
-            pDialog.dismiss();
-            Toast.makeText(this, resTxt, Toast.LENGTH_LONG).show();
-        } else {
-            pDialog.dismiss();
-            Toast.makeText(this, resTxt, Toast.LENGTH_LONG).show();
-        }
+        final ProgressDialog pDialog = ProgressDialog.show(this, "", "Please wait...", true);
+        final String email = etEmailAddrss.getText().toString().trim();
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... arg) {
+                return ServiceCallAPI.RetrievePasword(email);
+            }
+            @Override
+            protected void onPostExecute(String resTxt) {
+                if (resTxt.toLowerCase().equals("password sent to your email successfully.")) {
+                    pDialog.dismiss();
+                    Toast.makeText(ForgetPassword.this, resTxt, Toast.LENGTH_LONG).show();
+                } else {
+                    pDialog.dismiss();
+                    Toast.makeText(ForgetPassword.this, resTxt, Toast.LENGTH_LONG).show();
+                }
+            }
+        }.execute();
 
 
     }

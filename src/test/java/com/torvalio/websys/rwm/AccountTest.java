@@ -11,8 +11,12 @@ import com.facebook.login.widget.LoginButton;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTestCase {
@@ -24,16 +28,24 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void createAccount() {
+    public void createAccount() throws Exception {
         ActivityLogin login = launch();
+        CountDownLatch gate = hold();
         tap(login, "Create account");
         ActivityCreateAccount form = next(ActivityCreateAccount.class);
+        settle();
+        assertNull(((Spinner) form.findViewById(R.id.ddlReligion)).getAdapter());
+        gate.countDown();
         until(() -> ((Spinner) form.findViewById(R.id.ddlState)).getAdapter() != null);
         assertEquals(5, ((Spinner) form.findViewById(R.id.profile_selection)).getCount());
         assertEquals("Hindu", ((Spinner) form.findViewById(R.id.ddlReligion)).getSelectedItem().toString());
         assertEquals("Kerala", ((Spinner) form.findViewById(R.id.ddlState)).getItemAtPosition(0).toString());
 
-        ((Spinner) form.findViewById(R.id.ddlCountry)).setSelection(1);
+        gate = hold();
+        ((Spinner) form.findViewById(R.id.ddlCountry)).setSelection(1, false);
+        settle();
+        assertEquals("Kerala", ((Spinner) form.findViewById(R.id.ddlState)).getSelectedItem().toString());
+        gate.countDown();
         until(() -> "California".equals(((Spinner) form.findViewById(R.id.ddlState)).getSelectedItem().toString()));
         assertEquals(2, ((Spinner) form.findViewById(R.id.ddlState)).getCount());
 
@@ -45,12 +57,17 @@ public class AccountTest extends AppTestCase {
         type(form, R.id.txtOccupation, "Teacher");
         tap(form, "Register");
         assertEquals("Please enter your first name", toast());
+        AlertDialog invalid = ShadowAlertDialog.getLatestAlertDialog();
 
         type(form, R.id.txtFirstName, "Ravi");
+        gate = hold();
         tap(form, "Register");
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Registration successful", shadowOf(done).getTitle().toString());
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertSame(invalid, ShadowAlertDialog.getLatestAlertDialog());
+        gate.countDown();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != invalid);
+        assertEquals("Registration successful. Please login to find partner.", alert());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         next(ActivityLogin.class);
         assertEquals("NoImage", ServiceCallAPI.ValidateUser("ravi@example.com", "secret", "device"));
         assertEquals("4", ServiceCallAPI.GetMyProfileDetails("ravi@example.com").FK_StateId);
@@ -75,7 +92,11 @@ public class AccountTest extends AppTestCase {
 
         startService();
         register("asha@example.com", "secret", "Asha", "1/2/1995");
+        CountDownLatch gate = hold();
         logIn(login, "asha@example.com", "secret");
+        settle();
+        assertTrue(waiting());
+        gate.countDown();
         next(ActivityUpdateProfile.class);
         assertEquals("asha@example.com", CommonDataStorage.getUserName("email", app()));
         assertEquals("False", CommonDataStorage.getUserName("HasImage", app()));
@@ -90,7 +111,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void logInWithFacebook() {
+    public void logInWithFacebook() throws Exception {
         register("asha@example.com", "secret", "Asha", "1/2/1995");
         ActivityLogin login = launch();
         signIn(login, Activity.RESULT_CANCELED, null);
@@ -100,13 +121,16 @@ public class AccountTest extends AppTestCase {
         until(() -> toast().startsWith("No member"));
         assertNull(shadowOf(app()).getNextStartedActivity());
 
+        CountDownLatch gate = hold();
         signIn(login, Activity.RESULT_OK, new Intent().putExtra("email", "asha@example.com").putExtra("name", "Asha Nair"));
+        until(AppTestCase::waiting);
+        gate.countDown();
         next(ActivityDashboard.class);
         assertEquals("asha@example.com", CommonDataStorage.getUserName("email", app()));
     }
 
     @Test
-    public void forgottenPassword() {
+    public void forgottenPassword() throws Exception {
         register("asha@example.com", "secret", "Asha", "1/2/1995");
         tap(launch(), "Forgot password?");
         ForgetPassword screen = next(ForgetPassword.class);
@@ -115,12 +139,16 @@ public class AccountTest extends AppTestCase {
         assertEquals("Please enter mandatory fields value", toast());
 
         type(screen, R.id.editText3, "asha@example.com");
+        CountDownLatch gate = hold();
         tap(screen, "Send password");
-        assertEquals("Password sent to your email successfully.", toast());
+        settle();
+        assertTrue(waiting());
+        gate.countDown();
+        toasted("Password sent to your email successfully.");
     }
 
     @Test
-    public void changePassword() {
+    public void changePassword() throws Exception {
         register("asha@example.com", "secret", "Asha", "1/2/1995");
         signedIn("asha@example.com");
         launch();
@@ -137,11 +165,15 @@ public class AccountTest extends AppTestCase {
         type(screen, R.id.txtOldPassword, "wrong");
         type(screen, R.id.txtConfirmPassword, "better");
         tap(screen, "Change password");
-        assertEquals("Old password is not correct.", toast());
+        toasted("Old password is not correct.");
 
         type(screen, R.id.txtOldPassword, "secret");
+        CountDownLatch gate = hold();
         tap(screen, "Change password");
-        assertEquals("Password changed successfully.", toast());
+        settle();
+        assertEquals("Please wait...", toast());
+        gate.countDown();
+        toasted("Password changed successfully.");
         assertEquals("NoImage", ServiceCallAPI.ValidateUser("asha@example.com", "better", "device"));
     }
 }

@@ -20,7 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import webservice.ReplacementService;
@@ -34,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     ReplacementService service;
+    private HttpServer front;
+    private CountDownLatch gate = new CountDownLatch(0);
 
     @Before
     public void startService() throws Exception {
@@ -43,7 +52,35 @@ public abstract class AppTestCase {
 
     @After
     public void stopService() {
+        release();
         service.stop();
+    }
+
+    private void release() {
+        gate.countDown();
+        if (front != null) front.stop(0);
+    }
+
+    /**
+     * From now on the app's calls reach the service through a gate that holds each one, at most 10 s,
+     * until the returned latch is opened: what a screen shows before that, it shows while its call
+     * is still under way.
+     */
+    CountDownLatch hold() throws IOException {
+        release();
+        CountDownLatch held = gate = new CountDownLatch(1);
+        front = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        front.createContext(ReplacementService.BASE, exchange -> {
+            try {
+                held.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            service.handle(exchange);
+        });
+        front.start();
+        ServiceCallAPI.BASE_URL = "http://localhost:" + front.getAddress().getPort() + "/api/";
+        return held;
     }
 
     static Application app() {
@@ -121,14 +158,35 @@ public abstract class AppTestCase {
         return null;
     }
 
+    /** Runs the main looper for 0.2 s, long enough for what a step posts to it to have run. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 200;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The latest alert, once no "Please wait" progress dialog stands in its place. */
-    static String alert() {
-        until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+    /** Waits, at most 10 s, for the latest toast to read text. */
+    static void toasted(String text) {
+        try {
+            until(() -> text.equals(toast()));
+        } catch (AssertionError e) {
+            assertEquals(text, toast());
+        }
+    }
+
+    /** Whether a "Please wait" progress dialog shows. */
+    static boolean waiting() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+        return dialog instanceof ProgressDialog && dialog.isShowing();
+    }
+
+    /** The latest alert, once one shows and no "Please wait" progress dialog stands in its place. */
+    static String alert() {
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 }

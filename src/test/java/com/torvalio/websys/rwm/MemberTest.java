@@ -3,6 +3,7 @@ package com.torvalio.websys.rwm;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MenuItem;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ListView;
@@ -16,9 +17,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MemberTest extends AppTestCase {
@@ -64,10 +67,18 @@ public class MemberTest extends AppTestCase {
     }
 
     @Test
-    public void dashboardListsMembersAndOpensEachScreen() {
+    public void dashboardListsMembersAndOpensEachScreen() throws Exception {
         ServiceCallAPI.SendMemberInterest("ravi@example.com", "asha@example.com");
         ServiceCallAPI.SendMemberInterest("meena@example.com", "asha@example.com");
-        ActivityDashboard dashboard = dashboard();
+        signedIn("asha@example.com");
+        launch();
+        CountDownLatch gate = hold();
+        ActivityDashboard dashboard = next(ActivityDashboard.class);
+        settle();
+        assertNull(list(dashboard, R.id.Profilelist).getAdapter());
+        assertEquals("", text(dashboard, R.id.txtMemberName));
+        gate.countDown();
+        until(() -> list(dashboard, R.id.Profilelist).getChildCount() == 2 && !text(dashboard, R.id.txtMemberName).isEmpty());
         ListView list = list(dashboard, R.id.Profilelist);
         assertEquals("Ravi Nair", ((MemberDetails) list.getItemAtPosition(0)).Name);
         assertEquals("Hindu, Nair", text(dashboard, R.id.txtCasteDetail));
@@ -93,12 +104,16 @@ public class MemberTest extends AppTestCase {
     }
 
     @Test
-    public void memberRowButtons() {
+    public void memberRowButtons() throws Exception {
         View ravi = list(dashboard(), R.id.Profilelist).getChildAt(0);
+        CountDownLatch gate = hold();
         ravi.findViewById(R.id.btnSentInterestToMember).performClick();
-        assertEquals("Interest sent successfully.", toast());
+        settle();
+        assertNull(toast());
+        gate.countDown();
+        toasted("Interest sent successfully.");
         ravi.findViewById(R.id.btnSentInterestToMember).performClick();
-        assertEquals("You have already sent interest to this member.", toast());
+        toasted("You have already sent interest to this member.");
         assertEquals("1", ServiceCallAPI.GetUserInterestNotificationCount("ravi@example.com"));
 
         ravi.findViewById(R.id.btnSentEmailToMember).performClick();
@@ -106,14 +121,22 @@ public class MemberTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals("mailto:ravi@example.com", mail.getDataString());
 
+        gate = hold();
         ravi.findViewById(R.id.btnViewMemberProfile).performClick();
         ActivityViewMember member = next(ActivityViewMember.class);
-        assertEquals("Ravi  Nair", text(member, R.id.txtName));
+        settle();
+        assertEquals("", text(member, R.id.txtName));
+        gate.countDown();
+        until(() -> "Ravi  Nair".equals(text(member, R.id.txtName)));
         assertEquals("Athletic", text(member, R.id.txtBdType));
         assertEquals("Touch to view", text(member, R.id.txtMyEmail));
         assertEquals("Touch to view", text(member, R.id.txtMobile));
+        gate = hold();
         member.findViewById(R.id.txtMyEmail).performClick();
-        assertEquals("A paid membership is needed to view contact details.", toast());
+        settle();
+        assertEquals("You have already sent interest to this member.", toast());
+        gate.countDown();
+        toasted("A paid membership is needed to view contact details.");
         assertEquals("Touch to view", text(member, R.id.txtMyEmail));
     }
 
@@ -160,7 +183,7 @@ public class MemberTest extends AppTestCase {
     }
 
     @Test
-    public void searchMembers() {
+    public void searchMembers() throws Exception {
         drawer(dashboard(), R.id.nav_search);
         ActivitySearchCriteria criteria = next(ActivitySearchCriteria.class);
         type(criteria, R.id.txtAgeFrom, "28");
@@ -170,6 +193,13 @@ public class MemberTest extends AppTestCase {
         ListView list = list(found, R.id.MemberProfilelist);
         assertEquals(1, list.getCount());
         assertEquals("ravi@example.com", ((MemberDetails) list.getItemAtPosition(0)).EmailId);
+        until(() -> list(found, R.id.MemberProfilelist).getChildCount() == 1);
+        CountDownLatch gate = hold();
+        list.getChildAt(0).findViewById(R.id.btnSentInterestToMember).performClick();
+        settle();
+        assertNull(toast());
+        gate.countDown();
+        toasted("Interest sent successfully.");
 
         type(criteria, R.id.txtAgeFrom, "");
         type(criteria, R.id.txtAgeTo, "");
@@ -192,16 +222,22 @@ public class MemberTest extends AppTestCase {
     }
 
     @Test
-    public void notifications() {
+    public void notifications() throws Exception {
         ActivityDashboard dashboard = dashboard();
         drawer(dashboard, R.id.nav_Notification);
         next(ActivityNotification.class);
-        assertEquals("No Interest received", toast());
+        toasted("No Interest received");
 
         ServiceCallAPI.SendMemberInterest("meena@example.com", "asha@example.com");
+        CountDownLatch gate = hold();
         drawer(dashboard, R.id.nav_Notification);
         ListView list = list(next(ActivityNotification.class), R.id.MemberProfilelist);
-        assertEquals(1, list.getCount());
+        settle();
+        MenuItem item = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_Notification);
+        assertEquals("Notifications 0", item.getTitle().toString());
+        assertNull(list.getAdapter());
+        gate.countDown();
+        until(() -> list.getCount() == 1 && "Notifications 1".equals(item.getTitle().toString()));
         assertEquals("Meena Nair", ((MemberDetails) list.getItemAtPosition(0)).Name);
     }
 

@@ -86,7 +86,7 @@ public class PaymentTest extends AppTestCase {
         ((ListView) dashboard.findViewById(R.id.Profilelist)).getChildAt(0).findViewById(R.id.btnViewMemberProfile).performClick();
         ActivityViewMember ravi = next(ActivityViewMember.class);
         ravi.findViewById(R.id.txtMyEmail).performClick();
-        assertEquals("ravi@example.com", text(ravi, R.id.txtMyEmail));
+        until(() -> "ravi@example.com".equals(text(ravi, R.id.txtMyEmail)));
         assertEquals("9847000000", text(ravi, R.id.txtMobile));
         assertEquals("1", ServiceCallAPI.ViewMemberContacts("asha@example.com", "ravi@example.com").Total);
     }

@@ -1,8 +1,14 @@
 package com.torvalio.websys.rwm;
 
+import android.app.Activity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestCase {
 
@@ -22,5 +28,15 @@ public class StartTest extends AppTestCase {
         CommonDataStorage.saveUserName("HasImage", "False", app());
         launch();
         next(ActivityUpdateProfile.class);
+    }
+
+    @Test
+    public void screensSendNoSignedInMemberToLogin() {
+        for (Class<? extends Activity> screen : Arrays.asList(ActivityDashboard.class, ActivityViewMember.class,
+                ActivityNotification.class, ActivityChangePassword.class, ActivityMyProfile.class,
+                ActivitySearchCriteria.class, ActivitySearchMember.class, ActivityUpdateProfile.class)) {
+            assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen).create().get().isFinishing());
+            assertEquals(ActivityLogin.class.getName(), nextIntent().getComponent().getClassName());
+        }
     }
 }
