@@ -55,7 +55,7 @@ public class ActivityCreateAccount extends AppCompatActivity  {
     private int FK_ReligionId;
     private int FK_StateId;
     private String MaritalStatus;
-    private String oCcupation;
+    private String Occupation;
     PopUpDialogFragment dialog;
     private ImageButton ib;
 
@@ -167,7 +167,7 @@ public class ActivityCreateAccount extends AppCompatActivity  {
         this.confirmpassword = txconfirmpassword.getText().toString().trim();
         // Gender and MaritalStatus hold the visible text of the chosen resource item, not an id.
         this.Gender = txGender.getItemAtPosition(txGender.getSelectedItemPosition()).toString();
-            this.oCcupation = txtOccupation.getText().toString().trim();
+            this.Occupation = txtOccupation.getText().toString().trim();
             this.MaritalStatus = ddlMaritalStatus.getItemAtPosition(ddlMaritalStatus.getSelectedItemPosition()).toString();
 
         this.Mobile = txMobile.getText().toString().trim();
@@ -181,7 +181,7 @@ public class ActivityCreateAccount extends AppCompatActivity  {
             new AsyncTask<Void, Void, String>() {
                 @Override
                 protected String doInBackground(Void... arg) {
-                    return ServiceCallAPI.RegisterNewUser(userName,password,FirstName,MiddleName,LastName,FK_ProfileForId,Gender,DateOfBirth,FK_ReligionId,FK_MotherTongueid,FK_CasteId,FK_LivingCountryId,Mobile,EmailId,FK_StateId,MaritalStatus,oCcupation);
+                    return ServiceCallAPI.RegisterNewUser(userName,password,FirstName,MiddleName,LastName,FK_ProfileForId,Gender,DateOfBirth,FK_ReligionId,FK_MotherTongueid,FK_CasteId,FK_LivingCountryId,Mobile,EmailId,FK_StateId,MaritalStatus,Occupation);
                 }
                 @Override
                 protected void onPostExecute(String result) {
@@ -235,10 +235,10 @@ public class ActivityCreateAccount extends AppCompatActivity  {
      * Fills the profile_selection spinner from the service. The chosen item's value becomes
      * FK_ProfileForId, which validation requires to be above zero.
      */
-    private void BindProfileCreationFor(CasteList[] ReligionLists)
+    private void BindProfileCreationFor(CasteList[] profileForLists)
     {
         Spinner spinner =(Spinner) findViewById(R.id.profile_selection);
-        SpinnerAdapter adapter = new SpinnerAdapter(this, android.R.layout.simple_spinner_dropdown_item,ReligionLists);
+        SpinnerAdapter adapter = new SpinnerAdapter(this, android.R.layout.simple_spinner_dropdown_item,profileForLists);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
@@ -386,12 +386,12 @@ public class ActivityCreateAccount extends AppCompatActivity  {
                 // thread, and rebound on every country selection.
                 new AsyncTask<Integer, Void, CasteList[]>() {
                     @Override
-                    protected CasteList[] doInBackground(Integer... contryId) {
-                        return ServiceCallAPI.GetMemberStateList(contryId[0]);
+                    protected CasteList[] doInBackground(Integer... countryId) {
+                        return ServiceCallAPI.GetMemberStateList(countryId[0]);
                     }
                     @Override
-                    protected void onPostExecute(CasteList[] ReligionLists) {
-                        BindMemberStateList(ReligionLists);
+                    protected void onPostExecute(CasteList[] stateLists) {
+                        BindMemberStateList(stateLists);
                     }
                 }.execute(FK_LivingCountryId);
             }
@@ -445,7 +445,7 @@ public class ActivityCreateAccount extends AppCompatActivity  {
 
                                                                     if (!MaritalStatus.equals("")) {
 
-                                                                        if (!oCcupation.equals("")) {
+                                                                        if (!Occupation.equals("")) {
 
                                                                         } else {
                                                                             Toast.makeText(this, "Please enter your occupation", Toast.LENGTH_LONG).show();
@@ -527,9 +527,9 @@ public class ActivityCreateAccount extends AppCompatActivity  {
      * Replaces the state spinner's adapter with the states of the chosen country. A new listener
      * is attached on each call, and it writes FK_StateId.
      */
-    private void BindMemberStateList(CasteList[] ReligionLists) {
+    private void BindMemberStateList(CasteList[] stateLists) {
         Spinner spinner = (Spinner) findViewById(R.id.ddlState);
-        SpinnerAdapter adapter = new SpinnerAdapter(this, android.R.layout.simple_spinner_dropdown_item, ReligionLists);
+        SpinnerAdapter adapter = new SpinnerAdapter(this, android.R.layout.simple_spinner_dropdown_item, stateLists);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
