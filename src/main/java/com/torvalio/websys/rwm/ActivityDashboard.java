@@ -86,10 +86,10 @@ public class ActivityDashboard extends AppCompatActivity
                 return ServiceCallAPI.GetMyProfile(email);
             }
             @Override
-            protected void onPostExecute(MemberDetails objMemberList) {
-                txtMemberName.setText(objMemberList.Name);
+            protected void onPostExecute(MemberDetails objMember) {
+                txtMemberName.setText(objMember.Name);
                 txtMyEmail.setText(email);
-                Picasso.with(ActivityDashboard.this).load(objMemberList.ProfImage).into(myImage);
+                Picasso.with(ActivityDashboard.this).load(objMember.ProfImage).into(myImage);
             }
         }.execute();
 

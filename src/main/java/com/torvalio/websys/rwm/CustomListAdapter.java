@@ -65,21 +65,21 @@ public class CustomListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        MemberDetails newsItem = listData.get(position);
-        holder.Name.setText(newsItem.Name);
-        holder.CasteDetail.setText(newsItem.CasteDetail);
-        holder.location.setText(newsItem.location);
+        MemberDetails member = listData.get(position);
+        holder.Name.setText(member.Name);
+        holder.CasteDetail.setText(member.CasteDetail);
+        holder.location.setText(member.location);
 
         // Each button carries the member's email in its tag, so one click handler can tell which
         // row was tapped. The tags are reset on every bind because rows are recycled.
-        holder.btnViewMember.setTag(newsItem.EmailId);
-        holder.btnSendInterest.setTag(newsItem.EmailId);
-        holder.btnSendEmail.setTag(newsItem.EmailId);
+        holder.btnViewMember.setTag(member.EmailId);
+        holder.btnSendInterest.setTag(member.EmailId);
+        holder.btnSendEmail.setTag(member.EmailId);
 
         if(holder.ProfImage !=null){
             // Picasso cancels any earlier load on a recycled ImageView before starting this one,
             // so a row never shows another member's image late.
-            Picasso.with(activity).load(newsItem.ProfImage).into(holder.ProfImage);
+            Picasso.with(activity).load(member.ProfImage).into(holder.ProfImage);
         }
 
         return convertView;
