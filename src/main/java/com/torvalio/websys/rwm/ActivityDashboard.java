@@ -44,7 +44,6 @@ public class ActivityDashboard extends AppCompatActivity
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        CommonDataStorage.getUserName("email", ActivityDashboard.this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.icon_sidebar);
@@ -239,7 +238,7 @@ public class ActivityDashboard extends AppCompatActivity
         protected void onPostExecute(Void result) {
             //Re-Load NotificationMenu
             if(!response.equals("")) {
-                navigationView.getMenu().findItem(R.id.nav_Notification).setTitle("" + "Notifications " + response);
+                navigationView.getMenu().findItem(R.id.nav_Notification).setTitle("Notifications " + response);
             }
 
             ListView listView = (ListView) findViewById(R.id.Profilelist);

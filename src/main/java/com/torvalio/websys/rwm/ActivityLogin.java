@@ -93,7 +93,7 @@ public class ActivityLogin extends AppCompatActivity {
                                 try {
                                     progDailog = ProgressDialog.show(ActivityLogin.this, "", "Please wait", true);
 
-                                    final String email = object.getString("email").toString();
+                                    final String email = object.getString("email");
                                     final String DeviceToken = FirebaseInstanceId.getInstance().getToken();
                                     new AsyncTask<Void, Void, String>() {
                                         @Override

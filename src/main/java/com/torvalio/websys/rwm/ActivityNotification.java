@@ -44,10 +44,9 @@ public class ActivityNotification extends AppCompatActivity {
             protected void onPostExecute(ArrayList<MemberDetails> objMemberList) {
                 // An empty result sets no adapter on the list and shows a toast instead.
                 if(objMemberList.size()>0) {
-                    CustomListAdapter obj = null;
                     ListView listView = (ListView) findViewById(R.id.MemberProfilelist);
-                    obj = new CustomListAdapter(ActivityNotification.this, objMemberList);
-                    listView.setAdapter(obj);
+                    CustomListAdapter adapter = new CustomListAdapter(ActivityNotification.this, objMemberList);
+                    listView.setAdapter(adapter);
                 }
                 else {
                     Toast.makeText(ActivityNotification.this, "No Interest received", Toast.LENGTH_LONG).show();

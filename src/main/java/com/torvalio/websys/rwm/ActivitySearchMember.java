@@ -56,10 +56,9 @@ public class ActivitySearchMember extends AppCompatActivity {
         ArrayList<MemberDetails> objMemberList =ServiceCallAPI.GetAllMemberListBySearchCriteria(email,intAgeFrom,intAgeTo,BodyType,Complexion,PhysicalStatus);
         // An empty result sets no adapter on the list and shows a toast instead.
         if(objMemberList.size()>0) {
-            CustomListAdapter obj = null;
             ListView listView = (ListView) findViewById(R.id.MemberProfilelist);
-            obj = new CustomListAdapter(ActivitySearchMember.this, objMemberList);
-            listView.setAdapter(obj);
+            CustomListAdapter adapter = new CustomListAdapter(ActivitySearchMember.this, objMemberList);
+            listView.setAdapter(adapter);
         }
         else {
             Toast.makeText(ActivitySearchMember.this, "No data found", Toast.LENGTH_LONG).show();
