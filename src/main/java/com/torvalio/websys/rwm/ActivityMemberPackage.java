@@ -55,30 +55,27 @@ public class ActivityMemberPackage extends AppCompatActivity {
             txtbenefit3 = (TextView) findViewById(R.id.txtbenefit3);
 
             // get membership  package
-            ArrayList<MemberPackage> objMemberList = ServiceCallAPI.GetMembershipPackage();
-            if(objMemberList.size()>0){
+            ArrayList<MemberPackage> objPackageList = ServiceCallAPI.GetMembershipPackage();
+            if(objPackageList.size()>0){
 
-                MemberPackage objA = new MemberPackage();
-                objA= objMemberList.get(0);
-                Chargename1.setText(objA.ChargesName.toString());
-                Chargename2.setText(objA.Charges.toString());
+                MemberPackage objPackage = objPackageList.get(0);
+                Chargename1.setText(objPackage.ChargesName.toString());
+                Chargename2.setText(objPackage.Charges.toString());
 
-                txtbenefit1.setText(objA.Benefits.toString());
+                txtbenefit1.setText(objPackage.Benefits.toString());
 
-                 objA = new MemberPackage();
-                objA= objMemberList.get(1);
-                Chargename3.setText(objA.ChargesName.toString());
-                Chargename4.setText(objA.Charges.toString());
+                objPackage= objPackageList.get(1);
+                Chargename3.setText(objPackage.ChargesName.toString());
+                Chargename4.setText(objPackage.Charges.toString());
 
-                txtbenefit2.setText(objA.Benefits.toString());
+                txtbenefit2.setText(objPackage.Benefits.toString());
 
-                objA = new MemberPackage();
-                objA= objMemberList.get(2);
-                Chargename5.setText(objA.ChargesName.toString());
-                Chargename6.setText(objA.Charges.toString());
+                objPackage= objPackageList.get(2);
+                Chargename5.setText(objPackage.ChargesName.toString());
+                Chargename6.setText(objPackage.Charges.toString());
 
 
-                txtbenefit3.setText(objA.Benefits.toString());
+                txtbenefit3.setText(objPackage.Benefits.toString());
 
 
             }
