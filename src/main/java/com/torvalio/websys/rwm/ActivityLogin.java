@@ -71,7 +71,7 @@ public class ActivityLogin extends AppCompatActivity {
         callbackManager=CallbackManager.Factory.create();
         dialog = new PopUpDialogFragment();
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

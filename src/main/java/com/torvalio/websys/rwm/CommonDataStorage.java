@@ -12,7 +12,7 @@ public class CommonDataStorage {
     public static String KEY = "SESSION";
 
     public static void saveUserName(String propertyName, String PropertyValue, Context context) {
-        SharedPreferences userDetails = context.getSharedPreferences(KEY, 0);
+        SharedPreferences userDetails = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userDetails.edit();
         edit.putString(propertyName, PropertyValue);
         // commit() writes synchronously, so a later getUserName call sees the new value.
@@ -20,7 +20,7 @@ public class CommonDataStorage {
     }
 
     public static String getUserName(String propertyName, Context context) {
-        SharedPreferences userDetails = context.getSharedPreferences(KEY, 0);
+        SharedPreferences userDetails = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         // Returns "" when the key has never been saved.
         return userDetails.getString(propertyName, "");
     }
