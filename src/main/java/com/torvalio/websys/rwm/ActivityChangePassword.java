@@ -20,10 +20,10 @@ public class ActivityChangePassword extends AppCompatActivity {
     private EditText etConfirmPasword;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        String userId = CommonDataStorage.getUserName("email",this);
+        String UserEmail = CommonDataStorage.getUserName("email",this);
         // An empty stored name means no one is signed in, so the login screen is started in place
         // of this screen.
-        if (userId.equals(""))
+        if (UserEmail.equals(""))
         {
             Intent fpLogin = new Intent(this, ActivityLogin.class);
             startActivity(fpLogin);

@@ -22,9 +22,9 @@ public class ActivityMyProfile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         // Read the stored login email
-        String token = CommonDataStorage.getUserName("email",this);
+        String UserEmail = CommonDataStorage.getUserName("email",this);
         // If returned value is blank no user is logged in
-        if (token.equals("")) {
+        if (UserEmail.equals("")) {
             // A blank stored email sends the user to the login screen.
             Intent fpLogin = new Intent(this, ActivityLogin.class);
             startActivity(fpLogin);

@@ -21,9 +21,9 @@ public class ActivityViewMember extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Read the stored login email
-        String token = CommonDataStorage.getUserName("email",this);
+        String UserEmail = CommonDataStorage.getUserName("email",this);
         // If returned value is blank no user is logged in
-        if (token.equals("")) {
+        if (UserEmail.equals("")) {
             Intent fpLogin = new Intent(this, ActivityLogin.class);
             startActivity(fpLogin);
             super.onCreate(savedInstanceState);
